@@ -99,15 +99,14 @@ public class ConstraintSerializer {
      */
     public static void serializeConstraints(String constraintSerializedPath, List<ConstraintLink> constraintLinks)
             throws IOException {
-        // Exceptions from opening the file propagate, while a failure inside writeObject is only
-        // printed.
+        // Exceptions from opening or writing the file propagate to the caller.
         FileOutputStream fos = new FileOutputStream(constraintSerializedPath);
         ObjectOutputStream oos = new ObjectOutputStream(fos);
         try {
             oos.writeObject(constraintLinks);
             oos.flush();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             // The object stream is closed first so its buffered data reaches the file. The nested
             // finally still closes the file stream if that close throws.
@@ -123,13 +122,16 @@ public class ConstraintSerializer {
             ClassNotFoundException {
         List<ConstraintLink> constraintLinks = new ArrayList<ConstraintLink>();
         FileInputStream fis = new FileInputStream(fileSerialized);
-        ObjectInputStream ois = new ObjectInputStream(fis);
+        ObjectInputStream ois = null;
         try {
+            ois = new ObjectInputStream(fis);
             // Only the list type is checked by the cast, not its elements, so content of the wrong
             // type fails later, when an element is used.
             constraintLinks = (List<ConstraintLink>) ois.readObject();
         } finally {
-            ois.close();
+            if (ois != null) {
+                ois.close();
+            }
             fis.close();
         }
         return constraintLinks;

@@ -77,6 +77,10 @@ public class OCL2Java {
             }
             res += fragment;
         }
+        // A file with no constraint gives no fragment and null.
+        if (res == null) {
+            return null;
+        }
 
         // With several lines, the last line is taken as the result expression: "a\nb" becomes
         // "a\nreturn b;\n". split drops trailing empty strings, so a final newline does not count
@@ -101,7 +105,7 @@ public class OCL2Java {
      */
     static String formatForBoucles(String ss) {
         String res = ss;
-        String regex = "for.*\\{.*?\\}";
+        String regex = "for.*?\\{.*?\\}";
         Pattern pat = Pattern.compile(regex, Pattern.DOTALL | Pattern.MULTILINE);
         Matcher matcher = pat.matcher(ss);
         int i = 0;
