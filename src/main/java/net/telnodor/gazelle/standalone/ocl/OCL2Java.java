@@ -103,18 +103,17 @@ public class OCL2Java {
     /**
      * Prints every for-loop block found in the given code and returns the code unchanged.
      */
-    static String formatForBoucles(String ss) {
-        String res = ss;
+    static String formatForBoucles(String code) {
         String regex = "for.*?\\{.*?\\}";
         Pattern pat = Pattern.compile(regex, Pattern.DOTALL | Pattern.MULTILINE);
-        Matcher matcher = pat.matcher(ss);
+        Matcher matcher = pat.matcher(code);
         int i = 0;
         while (matcher.find()) {
             System.out.println(i + "::" + matcher.group());
             System.out.println("-----------------------");
             i++;
         }
-        return res;
+        return code;
 
     }
 
@@ -137,17 +136,17 @@ public class OCL2Java {
     }
 
     public static void main1(String[] args) throws IOException {
-        String content = "/Users/sampleuser/Documents/workspace/2/cda/cda-xdlab-validator-jar/src/main/java/net/telnodor/gazelle/xdlab/test/TestValidation.java";
-        String ss = FileReadWrite.readDoc(content);
-        formatForBoucles(ss);
+        String path = "/Users/sampleuser/Documents/workspace/2/cda/cda-xdlab-validator-jar/src/main/java/net/telnodor/gazelle/xdlab/test/TestValidation.java";
+        String code = FileReadWrite.readDoc(path);
+        formatForBoucles(code);
     }
 
     public static void main(String[] args) throws Exception {
 
-        File ff = new File(
+        File oclFile = new File(
                 "/Users/sampleuser/Documents/workspace/2/datatypes-model/constraints/datatypes-AD-censusTract.ocl");
         String res = transformOCL2Java(
-                "/Users/sampleuser/Documents/workspace/2/datatypes-model/models/datatypes.uml", ff.getAbsolutePath(),
+                "/Users/sampleuser/Documents/workspace/2/datatypes-model/models/datatypes.uml", oclFile.getAbsolutePath(),
                 "/Users/sampleuser/Documents/workspace/2/gazelle-code-generator/lib/org.eclipse.uml2.uml.resources_3.1.0.v201005031530.jar");
 
         System.out.println(res);
