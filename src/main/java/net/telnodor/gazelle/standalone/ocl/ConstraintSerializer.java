@@ -105,8 +105,6 @@ public class ConstraintSerializer {
         try {
             oos.writeObject(constraintLinks);
             oos.flush();
-        } catch (IOException e) {
-            throw e;
         } finally {
             // The object stream is closed first so its buffered data reaches the file. The nested
             // finally still closes the file stream if that close throws.
